@@ -1,0 +1,33 @@
+package app.flags;
+
+import java.util.Objects;
+
+import dispatch.Consumer;
+import tracking.LocaleBridge;
+
+/**
+ * Posted 2000 ms after a pause. Running it only hands the work to the task executor, so a resume
+ * that removes it first prevents that work.
+ */
+public final class DelayedPauseRunnable implements Runnable {
+    public final long elapsedTime;
+    public final long timestamp;
+    public final LocaleBridge owner;
+
+    public DelayedPauseRunnable(LocaleBridge localeBridge, long timestamp, long elapsedTime) {
+        Objects.requireNonNull(localeBridge);
+        this.owner = localeBridge;
+        this.timestamp = timestamp;
+        this.elapsedTime = elapsedTime;
+    }
+
+    @Override
+    public final void run() {
+        LocaleBridge localeBridge = this.owner;
+        MeasurementContext measurementContext = (MeasurementContext) ((SessionHelper) localeBridge.sessionHelper).context;
+        TaskExecutor taskExecutor = measurementContext.taskExecutor;
+        // The executor must be initialized before the work is queued.
+        MeasurementContext.requireInitialized(taskExecutor);
+        taskExecutor.execute(new Consumer(15, this));
+    }
+}

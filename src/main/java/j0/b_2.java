@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 
 import i2.d_2;
 
-import r.e_2;
+import androidx.collection.ArrayMap;
 
 public final class b_2 extends a_2 {
     public final SparseIntArray d = new SparseIntArray();
@@ -18,13 +18,13 @@ public final class b_2 extends a_2 {
     public final String h;
 
     public b_2(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new e_2(0), new e_2(0), new e_2(0));
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(0), new ArrayMap(0), new ArrayMap(0));
     }
 
     /**
      * Reads fields within [start, end), with the cursor j beginning at start.
      */
-    public b_2(Parcel parcel, int start, int end, String prefix, e_2 firstMap, e_2 secondMap, e_2 thirdMap) {
+    public b_2(Parcel parcel, int start, int end, String prefix, ArrayMap firstMap, ArrayMap secondMap, ArrayMap thirdMap) {
         super(firstMap, secondMap, thirdMap);
         e = parcel;
         this.f = start;

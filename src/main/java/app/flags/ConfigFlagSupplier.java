@@ -52,7 +52,7 @@ public final class ConfigFlagSupplier implements FlagSupplier {
 
     // Returns the current value of the flag selected by index
     @Override
-    public final Object get() {
+    public final Object getValue() {
         switch (this.index) {
             case 0: {
                 List flags = FeatureFlags.FLAGS;

@@ -65,34 +65,34 @@ public final class FlagValue implements FlagSupplier {
   public final Object getValue() {
     switch (this.index) {
       case 0: {
-        // Reading this static field makes sure FlagRegistry is initialized before any flag is
+        // Reading this static field makes sure FeatureFlags is initialized before any flag is
         // read. The local variable itself is never used, and every case repeats this read.
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         U1_2.l.get();
         return (Boolean) W1.a.b(0, "measurement.test.boolean_flag", false).get();
       }
       case 1: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         U1_2.l.get();
         return (String) W1.a.i(5, "measurement.test.string_flag", "---").get();
       }
       case 2: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (String) k1_2.a.i(7, "measurement.config.url_authority", "app-measurement.com").get();
       }
       case 3: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         U1_2.l.get();
         return (Long) W1.a.g(-1L, "measurement.test.long_flag", 4).get();
       }
       case 4: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         U1_2.l.get();
         return (Long) W1.a.g(-1L, "measurement.test.cached_long_flag", 1).get();
       }
       case 5: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         U1_2.l.get();
         // The flag is stored as a long and narrowed with an int cast, which keeps only the low 32
         // bits. For example, 4294967301 (2^32 + 5) comes back as 5. Every int-returning case
@@ -100,7 +100,7 @@ public final class FlagValue implements FlagSupplier {
         return (int) ((Long) W1.a.g(-2L, "measurement.test.int_flag", 3).get()).longValue();
       }
       case 6: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         U1_2.l.get();
         J2_2 flagSet = W1.a;
         // Slot 2 of the shared cache holds the double flag. Every reader must use this same slot
@@ -124,118 +124,118 @@ public final class FlagValue implements FlagSupplier {
         return (Double) flag.get();
       }
       case 7: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (int) ((Long) k1_2.a.g(50L, "measurement.experiment.max_ids", 21).get()).longValue();
       }
       case 8: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (int) ((Long) k1_2.a.g(27L, "measurement.upload.max_item_scoped_custom_parameters", 23).get()).longValue();
       }
       case 9: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (int) ((Long) k1_2.a.g(500L, "measurement.upload.max_event_parameter_value_length", 19).get()).longValue();
       }
       case 10: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (int) ((Long) k1_2.a.g(100L, "measurement.max_bundles_per_iteration", 3).get()).longValue();
       }
       case 11: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (Long) k1_2.a.g(604800000L, "measurement.sdk.attribution.cache.ttl", 61).get();
       }
       case 12: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (Long) k1_2.a.g(7200000L, "measurement.redaction.app_instance_id.ttl", 62).get();
       }
       case 13: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (int) ((Long) k1_2.a.g(100L, "measurement.upload.max_bundles", 67).get()).longValue();
       }
       case 14: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (int) ((Long) k1_2.a.g(7L, "measurement.rb.attribution.client.min_ad_services_version", 26).get()).longValue();
       }
       case 15: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (int) ((Long) k1_2.a.g(1L, "measurement.dma_consent.max_daily_dcu_realtime_events", 18).get()).longValue();
       }
       case 16: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (String) k1_2.a.i(60, "measurement.rb.attribution.uri_scheme", "https").get();
       }
       case 17: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (String) k1_2.a.i(56, "measurement.rb.attribution.uri_authority", "google-analytics.com").get();
       }
       case 18: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (String) k1_2.a.i(58, "measurement.rb.attribution.uri_path", "privacy-sandbox/register-app-conversion").get();
       }
       case 19: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (Long) k1_2.a.g(3600000L, "measurement.session.engagement_interval", 12).get();
       }
       case 20: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (String) k1_2.a.i(32, "measurement.rb.attribution.app_allowlist", "").get();
       }
       case 21: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (String) k1_2.a.i(80, "measurement.rb.attribution.user_properties", "_npa,npa|_fot,fot").get();
       }
       case 22: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (String) k1_2.a.i(13, "measurement.rb.attribution.event_params", "value|currency").get();
       }
       case 23: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (String) k1_2.a.i(59, "measurement.rb.attribution.query_parameters_to_remove", "").get();
       }
       case 24: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         // 65536 is 2^16 and fits in an int, so the narrowing cast leaves this default unchanged.
         return (int) ((Long) k1_2.a.g(65536L, "measurement.upload.max_batch_size", 75).get()).longValue();
       }
       case 25: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (Long) k1_2.a.g(864000000L, "measurement.rb.attribution.max_queue_time", 57).get();
       }
       case 26: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (int) ((Long) k1_2.a.g(16L, "measurement.rb.attribution.max_retry_delay_seconds", 54).get()).longValue();
       }
       case 27: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (int) ((Long) k1_2.a.g(90L, "measurement.rb.attribution.client.min_time_after_boot_seconds", 55).get()).longValue();
       }
       case 28: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (int) ((Long) k1_2.a.g(0L, "measurement.rb.attribution.max_trigger_uris_queried_at_once", 25).get()).longValue();
       }
       default: {
-        List flags = FlagRegistry.flags;
+        List flags = FeatureFlags.FLAGS;
         i1_2.l.get();
         return (int) ((Long) k1_2.a.g(1000L, "measurement.rb.max_trigger_registrations_per_day", 24).get()).longValue();
       }

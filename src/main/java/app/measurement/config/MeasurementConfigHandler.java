@@ -162,43 +162,43 @@ public final class MeasurementConfigHandler implements common.Callback, CallHand
             // The default is 3600000 ms, which is one hour.
             case 13:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     return (Long) k1_2.a.g(3600000L, "measurement.app_uninstalled_additional_ad_id_cache_time", 1).get();
                 }
             case 14:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     return (String) k1_2.a.i(4, "measurement.gbraid_campaign.campaign_params_triggering_info_update", "gclid,gbraid,gad_campaignid").get();
                 }
             case 15:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     return (String) k1_2.a.i(14, "measurement.edpb.events_cached_in_no_data_mode", "_f,_v,_cmp").get();
                 }
             case 16:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     w1_2 flagSource = (w1_2) v1_2.l.k.k;
                     return (String) x1_2.a.get();
                 }
             case 17:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     w1_2 flagSource = (w1_2) v1_2.l.k.k;
                     return (String) x1_2.b.get();
                 }
             case 18:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     w1_2 flagSource = (w1_2) v1_2.l.k.k;
                     return (String) x1_2.c.get();
                 }
             case 19:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     // The Long value is narrowed with an int cast. The default of 1000 fits, but
                     // any value outside the int range would wrap silently. The same cast applies
@@ -207,25 +207,25 @@ public final class MeasurementConfigHandler implements common.Callback, CallHand
                 }
             case 20:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     return (int) ((Long) k1_2.a.g(50000L, "measurement.upload.max_public_events_per_day", 72).get()).longValue();
                 }
             case 21:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     return (int) ((Long) k1_2.a.g(10000L, "measurement.upload.max_conversions_per_day", 68).get()).longValue();
                 }
             case 22:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     return (int) ((Long) k1_2.a.g(10L, "measurement.upload.max_realtime_events_per_day", 74).get()).longValue();
                 }
             case 23:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     // The default of 100000 is well within int range. The cast behaves as for id
                     // 19.
@@ -233,25 +233,25 @@ public final class MeasurementConfigHandler implements common.Callback, CallHand
                 }
             case 24:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     return (String) k1_2.a.i(78, "measurement.upload.url", "https://app-measurement.com/a").get();
                 }
             case 25:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     return (String) k1_2.a.i(16, "measurement.sgtm.google_signal.url", "https://app-measurement.com/s/d").get();
                 }
             case 26:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     return (String) k1_2.a.i(44, "measurement.sgtm.service_upload_apps_list", "").get();
                 }
             case 27:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     // The value is a comma-separated list of HTTP status codes, such as
                     // "404,429,503,504". It stays a single String here and is not split.
@@ -259,7 +259,7 @@ public final class MeasurementConfigHandler implements common.Callback, CallHand
                 }
             case 28:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     // The default is 600000 ms, which is ten minutes.
                     return (Long) k1_2.a.g(600000L, "measurement.sgtm.upload.retry_interval", 51).get();
@@ -269,7 +269,7 @@ public final class MeasurementConfigHandler implements common.Callback, CallHand
             // value: 86400000 ms, or 24 hours, unless overridden.
             default:
                 {
-                    List definitions = FeatureFlags.all;
+                    List definitions = FeatureFlags.FLAGS;
                     i1_2.l.get();
                     return (Long) k1_2.a.g(86400000L, "measurement.monitoring.sample_period_millis", 29).get();
                 }

@@ -1,0 +1,5 @@
+package com.google.android.gms.internal.measurement;
+
+/** A flag module's object. */
+public final class w1_2 {
+}

@@ -1,0 +1,5 @@
+package common;
+
+/** Marks an object that the measurement library calls back. */
+public interface Callback {
+}

@@ -13,11 +13,11 @@ object ProfileWriter {
     @JvmField
     val defaultCallback = object : ProfileInstaller.DiagnosticsCallback {
         override fun onDiagnosticReceived(code: Int, data: Any?) {
-            Log.d("ProfileInstaller", "diagnostic $code $data")
+            Log.d("ProfileWriter", "diagnostic $code $data")
         }
 
         override fun onResultReceived(code: Int, data: Any?) {
-            Log.d("ProfileInstaller", "result $code $data")
+            Log.d("ProfileWriter", "result $code $data")
         }
     }
 

@@ -1,7 +1,9 @@
 package messaging;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import channel.CallHandler;
 import channel.CallRequest;
@@ -15,6 +17,8 @@ import reply.Reply;
  * Calls pass as objects on the calling thread; there is no byte codec.
  */
 public final class Messenger {
+    /** Each call sent to the Dart side, as "channel method arguments". */
+    public final List<String> log = new CopyOnWriteArrayList<>();
     private final Map<String, CallHandler> nativeHandlers = new ConcurrentHashMap<>();
     private final Map<String, CallHandler> dartHandlers = new ConcurrentHashMap<>();
 
@@ -32,6 +36,7 @@ public final class Messenger {
 
     /** A call from native code; a channel that Dart does not handle answers notImplemented. */
     public void sendToDart(String channel, CallRequest call, CallResult result) {
+        log.add(channel + " " + call.method + " " + call.arguments);
         CallResult answer = result != null ? result : new Reply();
         CallHandler handler = dartHandlers.get(channel);
         if (handler == null) {

@@ -8,7 +8,7 @@ import bridge.LocaleCallback;
 
 import bridge.LocaleBridge;
 
-import messaging.MethodInvoker;
+import channel.MethodInvoker;
 
 import java.util.ArrayList;
 import java.util.Locale;

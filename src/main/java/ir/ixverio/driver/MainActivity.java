@@ -1,24 +1,28 @@
 package ir.ixverio.driver;
 
-import D2.h_2;
-
 import Z1.d_2;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import i2.j;
+import channel.CallCodec;
+import channel.CallRequest;
+import channel.CallResult;
+import channel.MethodInvoker;
 
-import j2.k_2;
-import j2.n_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import messaging.Messenger;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Map;
-
-import t2.o_2;
 
 public final class MainActivity extends d_2 {
     public final String nativeChannelName = "ir.ixverio.driver/native";
@@ -35,15 +39,77 @@ public final class MainActivity extends d_2 {
      */
     public static WeakReference instance;
 
-    public n_2 methodChannel;
-    public j pendingPermissionResult;
+    public MethodInvoker methodChannel;
+    public CallResult pendingPermissionResult;
+
+    @Override
+    public final void configureFlutterEngine(Messenger messenger) {
+        methodChannel = new MethodInvoker(messenger, nativeChannelName, CallCodec.INSTANCE);
+        methodChannel.setHandler(this::onNativeCall);
+        instance = new WeakReference(methodChannel);
+        new MethodInvoker(messenger, locationChannelName, CallCodec.INSTANCE).setHandler(this::onLocationCall);
+        dispatchNotificationRoute(getIntent());
+    }
+
+    private void onNativeCall(CallRequest call, CallResult result) {
+        switch (call.method) {
+            case "requestLocationPermission":
+                askPermissions(result, locationPermissionRequest,
+                        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                break;
+            case "requestBackgroundLocationPermission":
+                askPermissions(result, backgroundPermissionRequest, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                break;
+            case "requestNotificationPermission":
+                askPermissions(result, notificationPermissionPermissionRequest, Manifest.permission.POST_NOTIFICATIONS);
+                break;
+            case "getPendingNotificationRoute": {
+                SharedPreferences push = getSharedPreferences("ixverio_push", MODE_PRIVATE);
+                result.success(push.getString("pending_notification_route", null));
+                push.edit().remove("pending_notification_route").apply();
+                break;
+            }
+            default:
+                result.notImplemented();
+        }
+    }
+
+    /** The result is answered from onRequestPermissionsResult. */
+    private void askPermissions(CallResult result, int requestCode, String... permissions) {
+        pendingPermissionResult = result;
+        requestPermissions(permissions, requestCode);
+    }
+
+    private void onLocationCall(CallRequest call, CallResult result) {
+        Map arguments = call.arguments instanceof Map ? (Map) call.arguments : null;
+        Intent service = new Intent(this, LocationForegroundService.class);
+        switch (call.method) {
+            case "startLocationService":
+                getSharedPreferences("ixverio_driver", MODE_PRIVATE).edit()
+                        .putString("api_url", resolveArgument(arguments, call, "apiUrl"))
+                        .putString("session_cookie", resolveArgument(arguments, call, "sessionCookie"))
+                        .apply();
+                a1.h_2.K(this, true);
+                startForegroundService(service);
+                q2.a_2.a(this);
+                result.success(true);
+                break;
+            case "stopLocationService":
+                a1.h_2.K(this, false);
+                stopService(service);
+                result.success(true);
+                break;
+            default:
+                result.notImplemented();
+        }
+    }
 
     @Override
     public final void onDestroy() {
         // Cleared only while it still points at this activity's channel, so a newer activity's
         // channel survives.
         Reference current = instance;
-        n_2 channel = current != null ? (n_2) current.get() : null;
+        MethodInvoker channel = current != null ? (MethodInvoker) current.get() : null;
         if (channel == methodChannel) {
             instance = null;
         }
@@ -53,7 +119,7 @@ public final class MainActivity extends d_2 {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        h_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // Makes getIntent return the latest intent rather than the launch intent.
         setIntent(intent);
@@ -75,7 +141,7 @@ public final class MainActivity extends d_2 {
                     .putString("pending_notification_route", route).apply();
         }
         if (methodChannel != null) {
-            methodChannel.a("notificationTap", o_2.a0(new s2.d_2("route", route)), null);
+            methodChannel.invokeMethod("notificationTap", MapsKt.mapOf(new Pair("route", route)), null);
         }
         if (intent != null) {
             // Dispatching the same intent again then finds no route and returns early.
@@ -88,8 +154,8 @@ public final class MainActivity extends d_2 {
             int requestCode,
             String[] permissions,
             int[] grantResults) {
-        h_2.e(permissions, "permissions");
-        h_2.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != locationPermissionRequest
                 && requestCode != backgroundPermissionRequest
@@ -110,7 +176,7 @@ public final class MainActivity extends d_2 {
         // dropped.
         if (pendingPermissionResult != null) {
             pendingPermissionResult.success(
-                    o_2.a0(new s2.d_2("granted", granted)));
+                    MapsKt.mapOf(new Pair("granted", granted)));
         }
         pendingPermissionResult = null;
     }
@@ -119,13 +185,13 @@ public final class MainActivity extends d_2 {
      * A value from the map wins and is turned into a string. Otherwise the call argument is used,
      * and "" is returned when both are missing.
      */
-    public static final String resolveArgument(Map arguments, k_2 call, String name) {
+    public static final String resolveArgument(Map arguments, CallRequest call, String name) {
         Object globalValue = arguments != null ? arguments.get(name) : null;
         String globalString = globalValue != null ? globalValue.toString() : null;
         if (globalString != null) {
             return globalString;
         }
-        String value = (String) call.a(name);
+        String value = (String) call.argument(name);
         return value != null ? value : "";
     }
 

@@ -1,0 +1,40 @@
+package q2;
+
+import android.app.Service;
+import android.location.Location;
+
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.background.BackgroundTask;
+import location.LocationQueue;
+
+/** Queues each location fix, then sends the queue to the server off the main thread. */
+public final class c_2 extends LocationCallback {
+    public final Service service;
+
+    public c_2(Service service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onLocationResult(LocationResult result) {
+        for (Location location : result.getLocations()) {
+            synchronized (LocationQueue.lock) {
+                JSONArray queue = LocationQueue.load(service);
+                try {
+                    queue.put(new JSONObject().put("lat", location.getLatitude()).put("lon", location.getLongitude()));
+                } catch (JSONException e) {
+                    continue;
+                }
+                service.getSharedPreferences("ixverio_driver", 0).edit()
+                        .putString("location_queue", queue.toString()).apply();
+            }
+        }
+        new Thread(new BackgroundTask(service, 5)).start();
+    }
+}

@@ -1,0 +1,25 @@
+package q2;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+import channel.MethodInvoker;
+import ir.ixverio.driver.MainActivity;
+
+/** Hands a new push token to the Dart side, when an activity's channel is live. */
+public final class e_2 implements Runnable {
+    public final String token;
+
+    public e_2(String token) {
+        this.token = token;
+    }
+
+    @Override
+    public void run() {
+        WeakReference current = MainActivity.instance;
+        MethodInvoker channel = current != null ? (MethodInvoker) current.get() : null;
+        if (channel != null) {
+            channel.invokeMethod("fcmToken", Map.of("token", token), null);
+        }
+    }
+}

@@ -28,6 +28,7 @@ public final class BatchUploader {
      * {"events": [...]}, and removes them when the server answers 2xx; otherwise they stay.
      */
     public void start() {
+        service.ensureInitialized();
         SQLiteDatabase db = service.database.db;
         JSONArray events = new JSONArray();
         long lastRow = 0;

@@ -1,7 +1,10 @@
 package app.flags;
 
+import android.os.Bundle;
+
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import time.Clock;
 
@@ -9,7 +12,8 @@ import time.Clock;
 public final class MeasurementService {
     /** The hub; its context is the Android Context. */
     public final MeasurementContext contextHolder;
-    public final Database database;
+    /** Null until ensureInitialized(). */
+    public Database database;
     /** The packages waiting to hear that trigger URIs are available; used on the worker thread. */
     public final Deque<String> pendingTriggerUris = new ArrayDeque<>();
     /** The elapsed realtime of the last trigger notice. */
@@ -18,8 +22,26 @@ public final class MeasurementService {
 
     public MeasurementService(MeasurementContext contextHolder) {
         this.contextHolder = contextHolder;
-        this.database = new Database(contextHolder.context);
         this.triggers = new DispatchTask(this, contextHolder.taskExecutor, 2);
+    }
+
+    /** Opens the database, once. */
+    public synchronized void ensureInitialized() {
+        if (database == null) {
+            database = new Database(contextHolder.context);
+        }
+    }
+
+    /** Throws IllegalStateException when the database is missing or not open. */
+    public static void requireInitialized(Database database) {
+        if (database == null || !database.db.isOpen()) {
+            throw new IllegalStateException("Measurement database not open");
+        }
+    }
+
+    /** The events stored for the request's package under the extras' "origin" and "name". */
+    public List<EventParcel> buildResult(Bundle extras, RequestInfo request) {
+        return database.queryEventsByName(request.packageName, extras.getString("origin"), extras.getString("name"));
     }
 
     /** Checks that the caller is on the worker thread, where the service's tasks run. */

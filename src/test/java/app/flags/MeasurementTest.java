@@ -3,6 +3,7 @@ package app.flags;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.database.DatabaseUtils;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 
 import java.time.Duration;
@@ -39,6 +42,7 @@ public class MeasurementTest {
     private final SessionHelper helper = new SessionHelper(hub);
     private final SessionState state = helper.sessionState;
     private final ApiServer server = new ApiServer();
+    private static final String PURCHASE = "origin=app,name=purchase,params={value=5}";
 
     public MeasurementTest() throws Exception {
         helper.initialize();
@@ -48,7 +52,9 @@ public class MeasurementTest {
     public void clear() {
         overrides.clear();
         server.close();
-        hub.service.database.db.close();
+        if (hub.service.database != null) {
+            hub.service.database.db.close();
+        }
     }
 
     /** Runs the main looper's work for that long, then the worker's work that is due. */
@@ -66,12 +72,20 @@ public class MeasurementTest {
         info.flags = debug ? info.flags | ApplicationInfo.FLAG_DEBUGGABLE : info.flags & ~ApplicationInfo.FLAG_DEBUGGABLE;
     }
 
-    static void insert(Database database, String table, String... columnsAndValues) {
+    /** Stores a row through a database of its own, leaving the service's alone. */
+    private void insert(String table, String... columnsAndValues) {
         ContentValues values = new ContentValues();
         for (int i = 0; i < columnsAndValues.length; i += 2) {
             values.put(columnsAndValues[i], columnsAndValues[i + 1]);
         }
+        Database database = new Database(app);
         database.db.insert(table, null, values);
+        database.db.close();
+    }
+
+    private void insertEvent(String packageName, String origin, String name) {
+        insert("events", "package", packageName, "origin", origin, "name", name, "params", "{\"value\":5}",
+                "creation_timestamp", "1", "expiration_timestamp", "2");
     }
 
     @Test
@@ -148,8 +162,7 @@ public class MeasurementTest {
     @Test
     public void sessionEndStartsUploadTimer() throws Exception {
         overrides.set("measurement.upload.url", server.url() + "/refused");
-        insert(hub.service.database, "events", "package", "com.example.a", "name", "purchase", "params",
-                "{\"value\":5}", "origin", "app", "creation_timestamp", "1", "expiration_timestamp", "2");
+        insertEvent("com.example.a", "app", "purchase");
         state.startTime = SystemClock.elapsedRealtime();
         state.timer.schedule(1000);
         idleFor(1000);
@@ -200,5 +213,76 @@ public class MeasurementTest {
         FutureTask<Void> offMain = new FutureTask<>(new ActivityLifecycleTask(helper, 0, 1), null);
         new Thread(offMain).start();
         assertTrue(assertThrows(ExecutionException.class, offMain::get).getCause() instanceof IllegalStateException);
+    }
+
+    /** Events and conditional properties of com.example.a, "app", "purchase" and of others. */
+    private ServiceHolder storeRows() {
+        for (String[] row : new String[][] {{"com.example.a", "app", "purchase"}, {"com.example.b", "app", "purchase"},
+                {"com.example.a", "auto", "purchase"}, {"com.example.a", "app", "refund"}}) {
+            insertEvent(row[0], row[1], row[2]);
+            insert("conditional_properties", "package", row[0], "origin", row[1], "name", row[2], "value", "gold");
+        }
+        return new ServiceHolder(hub.service);
+    }
+
+    private static List<?> query(ServiceHolder holder, int type) {
+        return (List<?>) new QueryCallable(holder, "com.example.a", "app", "purchase", type).call();
+    }
+
+    @Test
+    public void queryCallableGivesMatchingEventsOrProperties() {
+        ServiceHolder holder = storeRows();
+        for (int type : new int[] {0, 1}) {
+            List<?> events = query(holder, type);
+            assertEquals("[" + PURCHASE + "]", events.toString());
+            assertEquals(2, ((EventParcel) events.get(0)).expirationTimestamp);
+        }
+        for (int type : new int[] {2, 7}) {
+            List<?> properties = query(holder, type);
+            assertEquals(1, properties.size());
+            assertEquals("gold", ((Bundle) properties.get(0)).getString("value"));
+        }
+        hub.service.database.db.close();
+        assertThrows(IllegalStateException.class, () -> query(holder, 0));
+    }
+
+    @Test
+    public void resultCallableGivesRequestersEvents() {
+        ServiceHolder holder = storeRows();
+        Bundle extras = new Bundle();
+        extras.putString("origin", "app");
+        extras.putString("name", "purchase");
+        for (int type : new int[] {0, 3}) {
+            List<?> events = (List<?>) new ResultCallable(holder, new RequestInfo("com.example.a"), extras, type).call();
+            assertEquals("[" + PURCHASE + "]", events.toString());
+        }
+    }
+
+    private static EventParcel roundTrip(EventParcel event) {
+        Parcel parcel = Parcel.obtain();
+        event.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        EventParcel read = EventParcel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return read;
+    }
+
+    @Test
+    public void eventParcelRoundTripCopyAndText() {
+        Bundle bundle = new Bundle();
+        bundle.putLong("value", 5);
+        EventParcel event = new EventParcel("purchase", new EventParams(bundle), "app", 1, 2);
+        EventParcel read = roundTrip(event);
+        assertEquals(PURCHASE, read.toString());
+        assertEquals(1, read.creationTimestamp);
+        assertEquals(2, read.expirationTimestamp);
+        EventParcel copy = new EventParcel(event, 3, 4);
+        assertEquals(PURCHASE, copy.toString());
+        assertSame(event.params, copy.params);
+        assertEquals(3, copy.creationTimestamp);
+        assertEquals(4, copy.expirationTimestamp);
+        assertThrows(NullPointerException.class, () -> new EventParcel(null, 3, 4));
+        EventParcel noParams = roundTrip(new EventParcel("purchase", null, "app", 1, 2));
+        assertEquals("origin=app,name=purchase,params=null", noParams.toString());
     }
 }

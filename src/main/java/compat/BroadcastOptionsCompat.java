@@ -13,10 +13,12 @@ public final class BroadcastOptionsCompat {
         this.options = options;
     }
 
+    /** Wraps the options. */
     public static BroadcastOptionsCompat from(BroadcastOptions options) {
         return new BroadcastOptionsCompat(options);
     }
 
+    /** The options as the Bundle that sendBroadcast takes. */
     public Bundle toBundle() {
         return options.toBundle();
     }

@@ -27,7 +27,7 @@ public final class ParcelCreator implements Parcelable.Creator<EventParcel> {
     @Override
     public EventParcel createFromParcel(Parcel parcel) {
         String name = parcel.readString();
-        Bundle params = parcel.readBundle(getClass().getClassLoader());
+        Bundle params = parcel.readBundle();
         return new EventParcel(name, params == null ? null : new EventParams(params), parcel.readString(),
                 parcel.readLong(), parcel.readLong());
     }

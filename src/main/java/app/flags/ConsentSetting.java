@@ -19,6 +19,7 @@ public final class ConsentSetting {
         return preferences.getBoolean(key, defaultValue);
     }
 
+    /** Stores the value. */
     public void setGranted(boolean granted) {
         preferences.edit().putBoolean(key, granted).apply();
     }

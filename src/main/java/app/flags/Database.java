@@ -14,8 +14,6 @@ import org.json.JSONObject;
 
 /** The measurement database, "measurement.db": the events waiting for upload, conditional properties. */
 public final class Database {
-    private static final String MATCH = "package = ? AND origin = ? AND name = ?";
-
     public final SQLiteDatabase db;
 
     /** Opens the database, creating its tables the first time. */
@@ -29,8 +27,8 @@ public final class Database {
     /** The package's events of that origin and name, oldest first; params are stored as JSON. */
     public List<EventParcel> queryEventsByName(String packageName, String origin, String name) {
         List<EventParcel> events = new ArrayList<>();
-        try (Cursor cursor = db.query("events", new String[] {"params", "creation_timestamp", "expiration_timestamp"},
-                MATCH, new String[] {packageName, origin, name}, null, null, "rowid")) {
+        String[] columns = {"params", "creation_timestamp", "expiration_timestamp"};
+        try (Cursor cursor = query("events", columns, packageName, origin, name)) {
             while (cursor.moveToNext()) {
                 events.add(new EventParcel(name, new EventParams(toBundle(cursor.getString(0))), origin,
                         cursor.getLong(1), cursor.getLong(2)));
@@ -42,8 +40,7 @@ public final class Database {
     /** The package's conditional properties of that origin and name, each a Bundle of its columns. */
     public List<Bundle> queryConditionalProperties(String packageName, String origin, String name) {
         List<Bundle> properties = new ArrayList<>();
-        try (Cursor cursor = db.query("conditional_properties", null, MATCH, new String[] {packageName, origin, name},
-                null, null, "rowid")) {
+        try (Cursor cursor = query("conditional_properties", null, packageName, origin, name)) {
             while (cursor.moveToNext()) {
                 Bundle property = new Bundle();
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
@@ -53,6 +50,12 @@ public final class Database {
             }
         }
         return properties;
+    }
+
+    /** The table's rows of the package, origin and name, oldest first. */
+    private Cursor query(String table, String[] columns, String packageName, String origin, String name) {
+        return db.query(table, columns, "package = ? AND origin = ? AND name = ?",
+                new String[] {packageName, origin, name}, null, null, "rowid");
     }
 
     /** The JSON parameters as a Bundle of String, long and double values. */

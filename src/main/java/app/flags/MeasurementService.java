@@ -49,10 +49,12 @@ public final class MeasurementService {
         return contextHolder.taskExecutor;
     }
 
+    /** The hub's clock. */
     public Clock getClockInstance() {
         return contextHolder.clock;
     }
 
+    /** The hub's log. */
     public AnalyticsLogs getAnalyticsLogs() {
         return contextHolder.analytics;
     }

@@ -22,6 +22,7 @@ public final class SessionHelper extends Component implements TaskCallback {
         this.context = context;
     }
 
+    /** Throws IllegalStateException until the owner has initialized this helper. */
     public void assertInitialized() {
         checkInitialized();
     }

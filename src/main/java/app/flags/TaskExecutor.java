@@ -6,8 +6,7 @@ import android.os.Looper;
 
 /** Runs the measurement's work on its own worker thread. */
 public final class TaskExecutor extends Component implements TaskCallback {
-    /** The worker thread's handler. */
-    public final Handler handler;
+    private final Handler handler;
 
     public TaskExecutor() {
         HandlerThread thread = new HandlerThread("Measurement Worker");
@@ -20,6 +19,7 @@ public final class TaskExecutor extends Component implements TaskCallback {
         handler.post(work);
     }
 
+    /** The worker thread's handler. */
     @Override
     public Handler getHandler() {
         return handler;

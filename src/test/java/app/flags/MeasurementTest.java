@@ -60,7 +60,7 @@ public class MeasurementTest {
     /** Runs the main looper's work for that long, then the worker's work that is due. */
     private void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        shadowOf(hub.taskExecutor.handler.getLooper()).idle();
+        shadowOf(hub.taskExecutor.getHandler().getLooper()).idle();
     }
 
     private static boolean logged(String message) {

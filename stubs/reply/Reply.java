@@ -6,7 +6,6 @@ import channel.CallResult;
 public final class Reply implements CallResult {
     public boolean answered;
     public Object result;
-    public String errorCode;
     public boolean notImplemented;
 
     @Override
@@ -18,7 +17,6 @@ public final class Reply implements CallResult {
     @Override
     public void error(String code, String message, Object details) {
         answer();
-        this.errorCode = code;
     }
 
     @Override

@@ -4,9 +4,9 @@ import source.FlagSource;
 
 /** One flag: the flag service's override for its name, read as the default's type, else the default. */
 public class e6 {
-    public final String name;
-    public final Object defaultValue;
-    public final FlagSource source;
+    private final String name;
+    private final Object defaultValue;
+    private final FlagSource source;
 
     public e6(String name, Object defaultValue, FlagSource source) {
         this.name = name;

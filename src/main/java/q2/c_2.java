@@ -10,12 +10,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 import app.background.BackgroundTask;
 import location.LocationQueue;
 
-/** Queues each location fix, then sends the queue to the server off the main thread. */
+/** Queues each location fix, then sends the queue to the server on one worker thread, one run after another. */
 public final class c_2 extends LocationCallback {
     public final Service service;
+    /** One thread, ended when idle, so a run that is queued waits for the one before it. */
+    private final ThreadPoolExecutor uploads =
+            new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
 
     public c_2(Service service) {
         this.service = service;
@@ -35,6 +42,6 @@ public final class c_2 extends LocationCallback {
                         .putString("location_queue", queue.toString()).apply();
             }
         }
-        new Thread(new BackgroundTask(service, 5)).start();
+        uploads.execute(new BackgroundTask(service, 5));
     }
 }

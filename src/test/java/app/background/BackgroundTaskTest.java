@@ -72,6 +72,7 @@ public class BackgroundTaskTest {
     public void savedLocalesAreRestoredOnce() throws Exception {
         LocaleManager localeManager = app.getSystemService(LocaleManager.class);
         ComponentName holder = new ComponentName(app, "androidx.appcompat.app.AppLocalesMetadataHolderService");
+        assertFalse(app.getPackageManager().getServiceInfo(holder, PackageManager.MATCH_DISABLED_COMPONENTS).enabled);
         saveLocales("fa,en-US");
         new BackgroundTask(app, 3).run();
         assertEquals(LocaleList.forLanguageTags("fa,en-US"), localeManager.getApplicationLocales());

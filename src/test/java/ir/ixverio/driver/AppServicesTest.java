@@ -130,14 +130,18 @@ public class AppServicesTest {
     }
 
     @Test
-    public void locationFixReachesServer() throws Exception {
+    public void locationFixesReachServerOnceInOrder() throws Exception {
         LocationForegroundService service = Robolectric.buildService(LocationForegroundService.class).create().get();
-        Location fix = new Location("fused");
-        fix.setLatitude(35.7);
-        fix.setLongitude(51.4);
-        service.locationCallback.onLocationResult(LocationResult.create(List.of(fix)));
-        waitFor(() -> server.locations.size() == 1
+        for (double lon : new double[] {51.4, 51.5}) {
+            Location fix = new Location("fused");
+            fix.setLatitude(35.7);
+            fix.setLongitude(lon);
+            service.locationCallback.onLocationResult(LocationResult.create(List.of(fix)));
+        }
+        waitFor(() -> server.locations.size() >= 2
                 && "[]".equals(app.getSharedPreferences("ixverio_driver", 0).getString("location_queue", null)));
+        assertEquals(2, server.locations.size());
         assertEquals(51.4, server.locations.get(0).getDouble("lon"), 0);
+        assertEquals(51.5, server.locations.get(1).getDouble("lon"), 0);
     }
 }

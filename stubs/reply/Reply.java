@@ -7,6 +7,7 @@ public final class Reply implements CallResult {
     public boolean answered;
     public Object result;
     public boolean notImplemented;
+    public boolean error;
 
     @Override
     public void success(Object result) {
@@ -17,6 +18,7 @@ public final class Reply implements CallResult {
     @Override
     public void error(String code, String message, Object details) {
         answer();
+        this.error = true;
     }
 
     @Override

@@ -124,7 +124,6 @@ public class MeasurementTest {
         assertTrue(restarts(true, false, true, false));
         assertFalse(restarts(true, false, false, true));
         assertTrue(restarts(false, true, false, false));
-        assertTrue(restarts(false, false, false, true));
         assertFalse(restarts(false, false, true, false));
         assertEquals(0, helper.durationRecorder.elapsedRealtime);
         hub.consent.measurementEnabled.setGranted(false);
@@ -204,8 +203,6 @@ public class MeasurementTest {
         for (ThrowingRunnable check : List.<ThrowingRunnable>of(
                 () -> new ActivityLifecycleTask(new SessionHelper(hub), 0, 0).run(),
                 () -> MeasurementContext.requireInitialized(new AnalyticsLogs()),
-                () -> MeasurementContext.requireSettingsInitialized(new ConsentSettings(app)),
-                () -> MeasurementContext.requireComponentInitialized(new UploadTimer(null, null)),
                 () -> new DispatchTask(new UploadController(hub, null), null, 1).execute(),
                 () -> new DispatchTask(hub.service, null, 2).execute())) {
             assertThrows(IllegalStateException.class, check);

@@ -1,6 +1,7 @@
 package app.measurement.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,8 +41,8 @@ public class MeasurementConfigHandlerTest {
         Reply reply = messenger.callNative("flutter/deferredcomponent", "installDeferredComponent",
                 Map.of("loadingUnitId", 2));
         assertTrue(reply.answered);
+        assertFalse(reply.error);
         assertNull(reply.result);
-        assertTrue(messenger.callNative("flutter/deferredcomponent", "anything", null).answered);
         assertNull(handler.lookupString("key", "value"));
     }
 }

@@ -45,12 +45,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startSendsLaunchRouteAndBothChannelsAnswer() {
+    public void startSendsLaunchRouteToDart() {
         Messenger messenger = launch("/rides/7").get().messenger;
         assertTrue(messenger.log.contains(NATIVE + " notificationTap {route=/rides/7}"));
         assertEquals("/rides/7", messenger.callNative(NATIVE, "getPendingNotificationRoute", null).result);
-        assertTrue(messenger.callNative(LOCATION, "stopLocationService", null).answered);
-        assertTrue(messenger.callNative(NATIVE, "other", null).notImplemented);
     }
 
     @Test

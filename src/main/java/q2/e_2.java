@@ -16,10 +16,15 @@ public final class e_2 implements Runnable {
 
     @Override
     public void run() {
+        send("fcmToken", Map.of("token", token));
+    }
+
+    /** Calls the Dart side on the live activity's channel; nothing is sent when there is none. */
+    public static void send(String method, Object arguments) {
         WeakReference current = MainActivity.instance;
         MethodInvoker channel = current != null ? (MethodInvoker) current.get() : null;
         if (channel != null) {
-            channel.invokeMethod("fcmToken", Map.of("token", token), null);
+            channel.invokeMethod(method, arguments, null);
         }
     }
 }

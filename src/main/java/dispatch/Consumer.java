@@ -2,6 +2,7 @@ package dispatch;
 
 import app.flags.DelayedPauseRunnable;
 import app.flags.FlagValue;
+import app.flags.MeasurementContext;
 import app.flags.SessionHelper;
 
 /** Work for the task executor; kind 15 is a delayed pause's work. */
@@ -14,12 +15,16 @@ public final class Consumer implements Runnable {
         this.target = target;
     }
 
-    /** Marks the session paused and starts its end timer, FlagValue.ENGAGEMENT_INTERVAL from now. */
+    /**
+     * Marks the session paused, lets the next resume start a new session, and starts the end timer,
+     * FlagValue.ENGAGEMENT_INTERVAL from now.
+     */
     @Override
     public void run() {
         SessionHelper helper = (SessionHelper) ((DelayedPauseRunnable) target).owner.sessionHelper;
         helper.assertInitialized();
         helper.paused = true;
+        ((MeasurementContext) helper.context).consent.sessionConsent.setGranted(true);
         helper.sessionState.timer.schedule((Long) FlagValue.ENGAGEMENT_INTERVAL.getValue());
     }
 }

@@ -218,7 +218,7 @@ class BackgroundTask : Runnable {
                     }
                     val driverPrefs =
                         context.getSharedPreferences("ixverio_driver", 0)
-                    val apiUrl = driverPrefs.getString("api_url", null)
+                    val apiUrl = driverPrefs.getString("api_url", null)?.trimEnd('/')
                     val sessionCookie = driverPrefs.getString("session_cookie", null)
                     // A missing URL or session counts as not sent, so the queue is kept.
                     val sent = if (apiUrl.isNullOrBlank() || sessionCookie.isNullOrBlank()) {

@@ -132,7 +132,7 @@ public class BackgroundTaskTest {
 
     @Test
     public void queuedLocationsAreSentHeadFirst() {
-        queue(server.url(), "sid=1");
+        queue(server.url() + "/", "sid=1");
         new BackgroundTask(app, 5).run();
         assertEquals(2, server.locations.size());
         assertEquals(35.7, server.locations.get(0).optDouble("lat"), 0);

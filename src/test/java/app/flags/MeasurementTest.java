@@ -141,6 +141,7 @@ public class MeasurementTest {
         assertFalse(helper.paused);
         idleFor(1);
         assertTrue(helper.paused);
+        assertTrue(hub.consent.sessionConsent.isGranted());
         assertTrue(helper.handler.hasCallbacks(state.timer));
     }
 

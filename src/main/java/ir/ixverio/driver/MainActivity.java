@@ -1,6 +1,6 @@
 package ir.ixverio.driver;
 
-import Z1.d_2;
+import io.flutter.embedding.android.FlutterActivity;
 
 import android.Manifest;
 import android.content.Intent;
@@ -24,7 +24,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-public final class MainActivity extends d_2 {
+public final class MainActivity extends FlutterActivity {
     public final String nativeChannelName = "ir.ixverio.driver/native";
     public final String locationChannelName = "ir.ixverio.driver/location";
     public final int locationPermissionRequest = 4101;

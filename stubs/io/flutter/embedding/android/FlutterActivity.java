@@ -1,4 +1,4 @@
-package Z1;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -15,7 +15,7 @@ import messaging.Messenger;
  * engine's own channels as the engine does (localization, deferred components), sends the current
  * locales, then lets the app configure the engine. It renders nothing.
  */
-public class d_2 extends Activity {
+public class FlutterActivity extends Activity {
     /** The engine end of the channels. */
     public Messenger messenger;
     public LocaleManager localeManager;

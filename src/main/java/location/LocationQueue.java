@@ -12,7 +12,7 @@ public final class LocationQueue {
 
     /** The stored queue; empty when none is stored or it can't be read. */
     public static JSONArray load(Context context) {
-        String text = context.getSharedPreferences("ixverio_driver", 0).getString("location_queue", null);
+        String text = context.getSharedPreferences("ixverio_driver", Context.MODE_PRIVATE).getString("location_queue", null);
         if (text == null) {
             return new JSONArray();
         }

@@ -20,7 +20,7 @@ public final class BootReceiver extends BroadcastReceiver {
         if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return;
         }
-        a1.h_2.K(context, true);
+        TrackingSwitch.setEnabled(context, true);
         Intent serviceIntent = new Intent(context, LocationForegroundService.class);
         context.startForegroundService(serviceIntent);
     }

@@ -1,7 +1,5 @@
 package ir.ixverio.driver;
 
-import G0.m_2;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -11,16 +9,12 @@ import java.util.LinkedHashMap;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import q2.a_2;
-
-import w1.b_2;
-
 public final class IxverioMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onCreate() {
         super.onCreate();
-        b_2.l(this);
+        PushNotifications.createChannel(this);
     }
 
     @Override
@@ -30,9 +24,9 @@ public final class IxverioMessagingService extends FirebaseMessagingService {
         // Clears registration state so it no longer refers to the previous token.
         getSharedPreferences("ixverio_push", MODE_PRIVATE).edit().remove("registered_fcm_token")
                 .remove("fcm_registration_error").apply();
-        a_2.a(this);
+        TokenRegistration.start(this);
         // Posted through the main-thread handler so the token handling runs on the main looper.
-        MainActivity.mainHandler.post(new m_2(10, new q2.e_2(token)));
+        MainActivity.mainHandler.post(new DartNotifier(token));
     }
 
     @Override
@@ -78,6 +72,6 @@ public final class IxverioMessagingService extends FirebaseMessagingService {
                 linkedHashMap.put("messageId", messageId);
             }
         }
-        b_2.H(this, linkedHashMap);
+        PushNotifications.show(this, linkedHashMap);
     }
 }

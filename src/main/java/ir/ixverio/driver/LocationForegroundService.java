@@ -20,8 +20,6 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import q2.c_2;
-
 /**
  * Foreground service that keeps a location callback registered while the driver has tracking on.
  */
@@ -30,7 +28,7 @@ public final class LocationForegroundService extends Service {
      * Both fields are created in onCreate and used by onStartCommand and onDestroy.
      */
     public FusedLocationProviderClient fusedLocationClient;
-    public c_2 locationCallback;
+    public LocationUploadCallback locationCallback;
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -51,7 +49,7 @@ public final class LocationForegroundService extends Service {
         channel.setShowBadge(false);
         manager.createNotificationChannel(channel);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        locationCallback = new c_2(this);
+        locationCallback = new LocationUploadCallback(this);
     }
 
     @Override
@@ -64,7 +62,7 @@ public final class LocationForegroundService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        a1.h_2.K(this, true);
+        TrackingSwitch.setEnabled(this, true);
 
         Intent openIntent = new Intent(this, MainActivity.class);
         // FLAG_IMMUTABLE is required for PendingIntents on newer Android versions. Request code 0
@@ -92,7 +90,7 @@ public final class LocationForegroundService extends Service {
         startForeground(1401, notification);
 
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            a1.h_2.K(this, false);
+            TrackingSwitch.setEnabled(this, false);
             stopSelf();
             return START_STICKY;
         }

@@ -89,13 +89,13 @@ public final class MainActivity extends FlutterActivity {
                         .putString("api_url", resolveArgument(arguments, call, "apiUrl"))
                         .putString("session_cookie", resolveArgument(arguments, call, "sessionCookie"))
                         .apply();
-                a1.h_2.K(this, true);
+                TrackingSwitch.setEnabled(this, true);
                 startForegroundService(service);
-                q2.a_2.a(this);
+                TokenRegistration.start(this);
                 result.success(true);
                 break;
             case "stopLocationService":
-                a1.h_2.K(this, false);
+                TrackingSwitch.setEnabled(this, false);
                 stopService(service);
                 result.success(true);
                 break;

@@ -1,4 +1,4 @@
-package q2;
+package ir.ixverio.driver;
 
 import android.app.Service;
 import android.location.Location;
@@ -18,13 +18,13 @@ import app.background.BackgroundTask;
 import location.LocationQueue;
 
 /** Queues each location fix, then sends the queue to the server on one worker thread, one run after another. */
-public final class c_2 extends LocationCallback {
+public final class LocationUploadCallback extends LocationCallback {
     public final Service service;
     /** One thread, ended when idle, so a run that is queued waits for the one before it. */
     private final ThreadPoolExecutor uploads =
             new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
 
-    public c_2(Service service) {
+    public LocationUploadCallback(Service service) {
         this.service = service;
     }
 
@@ -38,7 +38,7 @@ public final class c_2 extends LocationCallback {
                 } catch (JSONException e) {
                     continue;
                 }
-                service.getSharedPreferences("ixverio_driver", 0).edit()
+                service.getSharedPreferences("ixverio_driver", Service.MODE_PRIVATE).edit()
                         .putString("location_queue", queue.toString()).apply();
             }
         }

@@ -1,12 +1,12 @@
-package q2;
+package ir.ixverio.driver;
 
 import android.content.Context;
 
 import app.background.BackgroundTask;
 
-public final class a_2 {
+public final class TokenRegistration {
     /** Registers the push token with the server off the main thread. */
-    public static void a(Context context) {
+    public static void start(Context context) {
         new Thread(new BackgroundTask(context, 4)).start();
     }
 }

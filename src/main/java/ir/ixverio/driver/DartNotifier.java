@@ -1,16 +1,15 @@
-package q2;
+package ir.ixverio.driver;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import channel.MethodInvoker;
-import ir.ixverio.driver.MainActivity;
 
 /** Hands a new push token to the Dart side, when an activity's channel is live. */
-public final class e_2 implements Runnable {
+public final class DartNotifier implements Runnable {
     public final String token;
 
-    public e_2(String token) {
+    public DartNotifier(String token) {
         this.token = token;
     }
 

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import time.Clock;
 import tracking.DurationRecorder;
-import tracking.LocaleBridge;
+import tracking.PauseTracker;
 
 /**
  * Runnable for one activity lifecycle change of the owner's session. Type 0 handles a resume and
@@ -78,10 +78,10 @@ public final class ActivityLifecycleTask implements Runnable {
                         sessionState.lastTime = this.timestamp;
                     }
                 }
-                LocaleBridge localeBridge = sessionHelper.pauseTracker;
-                SessionHelper resumeHelper = (SessionHelper) localeBridge.sessionHelper;
+                PauseTracker pauseTracker = sessionHelper.pauseTracker;
+                SessionHelper resumeHelper = (SessionHelper) pauseTracker.sessionHelper;
                 resumeHelper.assertInitialized();
-                DelayedPauseRunnable delayedPauseRunnable = (DelayedPauseRunnable) localeBridge.delayedPause;
+                DelayedPauseRunnable delayedPauseRunnable = (DelayedPauseRunnable) pauseTracker.delayedPause;
                 // delayedPause stays null until the first pause. A resume within 2000 ms of a
                 // pause removes the posted runnable, so that pause is never handed on.
                 if (delayedPauseRunnable != null) {
@@ -122,7 +122,7 @@ public final class ActivityLifecycleTask implements Runnable {
                 AnalyticsLogs pausedLogs = pausedContext.analytics;
                 MeasurementContext.requireInitialized(pausedLogs);
                 pausedLogs.logger.log(this.timestamp, "Activity paused, time");
-                LocaleBridge pausedTracker = pausedHelper.pauseTracker;
+                PauseTracker pausedTracker = pausedHelper.pauseTracker;
                 SessionHelper trackerHelper = (SessionHelper) pausedTracker.sessionHelper;
                 ((MeasurementContext) trackerHelper.context).clock.getClass();
                 long pauseTimeMillis = System.currentTimeMillis();

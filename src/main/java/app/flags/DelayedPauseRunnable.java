@@ -3,7 +3,7 @@ package app.flags;
 import java.util.Objects;
 
 import dispatch.Consumer;
-import tracking.LocaleBridge;
+import tracking.PauseTracker;
 
 /**
  * Posted 2000 ms after a pause. Running it only hands the work to the task executor, so a resume
@@ -12,19 +12,19 @@ import tracking.LocaleBridge;
 public final class DelayedPauseRunnable implements Runnable {
     public final long elapsedTime;
     public final long timestamp;
-    public final LocaleBridge owner;
+    public final PauseTracker owner;
 
-    public DelayedPauseRunnable(LocaleBridge localeBridge, long timestamp, long elapsedTime) {
-        Objects.requireNonNull(localeBridge);
-        this.owner = localeBridge;
+    public DelayedPauseRunnable(PauseTracker pauseTracker, long timestamp, long elapsedTime) {
+        Objects.requireNonNull(pauseTracker);
+        this.owner = pauseTracker;
         this.timestamp = timestamp;
         this.elapsedTime = elapsedTime;
     }
 
     @Override
     public final void run() {
-        LocaleBridge localeBridge = this.owner;
-        MeasurementContext measurementContext = (MeasurementContext) ((SessionHelper) localeBridge.sessionHelper).context;
+        PauseTracker pauseTracker = this.owner;
+        MeasurementContext measurementContext = (MeasurementContext) ((SessionHelper) pauseTracker.sessionHelper).context;
         TaskExecutor taskExecutor = measurementContext.taskExecutor;
         // The executor must be initialized before the work is queued.
         MeasurementContext.requireInitialized(taskExecutor);

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.measurement.config.MeasurementConfigHandler;
 import tracking.DurationRecorder;
-import tracking.LocaleBridge;
+import tracking.PauseTracker;
 
 /** The app's measurement session on the main thread: its state, pause tracker and recorder. */
 public final class SessionHelper extends Component implements TaskCallback {
@@ -15,7 +15,7 @@ public final class SessionHelper extends Component implements TaskCallback {
     /** Set by the delayed pause, cleared by the next resume. */
     public volatile boolean paused;
     public final SessionState sessionState = new SessionState(this);
-    public final LocaleBridge pauseTracker = new LocaleBridge(this);
+    public final PauseTracker pauseTracker = new PauseTracker(this);
     public final DurationRecorder durationRecorder = new DurationRecorder(this);
 
     public SessionHelper(MeasurementContext context) {

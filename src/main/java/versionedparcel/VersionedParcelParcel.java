@@ -1,13 +1,11 @@
-package j0;
+package versionedparcel;
 
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import i2.d_2;
-
 import androidx.collection.ArrayMap;
 
-public final class b_2 extends a_2 {
+public final class VersionedParcelParcel extends VersionedParcel {
     public final SparseIntArray d = new SparseIntArray();
     public int i = -1;
     public int k = -1;
@@ -17,14 +15,14 @@ public final class b_2 extends a_2 {
     public int j;
     public final String h;
 
-    public b_2(Parcel parcel) {
+    public VersionedParcelParcel(Parcel parcel) {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(0), new ArrayMap(0), new ArrayMap(0));
     }
 
     /**
      * Reads fields within [start, end), with the cursor j beginning at start.
      */
-    public b_2(Parcel parcel, int start, int end, String prefix, ArrayMap firstMap, ArrayMap secondMap, ArrayMap thirdMap) {
+    public VersionedParcelParcel(Parcel parcel, int start, int end, String prefix, ArrayMap firstMap, ArrayMap secondMap, ArrayMap thirdMap) {
         super(firstMap, secondMap, thirdMap);
         e = parcel;
         this.f = start;
@@ -34,7 +32,7 @@ public final class b_2 extends a_2 {
     }
 
     @Override
-    public final b_2 a() {
+    public final VersionedParcelParcel a() {
         Parcel parcel = e;
         int pos = parcel.dataPosition();
         int sliceEnd = this.j;
@@ -43,8 +41,8 @@ public final class b_2 extends a_2 {
         if (sliceEnd == f) {
             sliceEnd = g;
         }
-        String nestedPrefix = d_2.g(new StringBuilder(), h, "  ");
-        return new b_2(parcel, pos, sliceEnd, nestedPrefix, this.a, this.b, this.c);
+        String nestedPrefix = h + "  ";
+        return new VersionedParcelParcel(parcel, pos, sliceEnd, nestedPrefix, this.a, this.b, this.c);
     }
 
     // Scans forward through the field headers (size, id) until the requested id is reached.

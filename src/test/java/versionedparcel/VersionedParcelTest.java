@@ -1,4 +1,4 @@
-package j0;
+package versionedparcel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +15,7 @@ public class VersionedParcelTest {
     /** Fields 1 (11) and 5 (55), then field 7 opened: [0] 12,1,11 [12] 12,5,55 [24] 0,7. */
     private static Parcel written() {
         Parcel parcel = Parcel.obtain();
-        b_2 writer = new b_2(parcel);
+        VersionedParcelParcel writer = new VersionedParcelParcel(parcel);
         writer.h(1);
         parcel.writeInt(11);
         writer.h(5);
@@ -37,7 +37,7 @@ public class VersionedParcelTest {
     @Test
     public void readerFindsFieldsAndStopsEarly() {
         Parcel parcel = written();
-        b_2 reader = new b_2(parcel);
+        VersionedParcelParcel reader = new VersionedParcelParcel(parcel);
         assertTrue(reader.e(5));
         assertEquals(55, parcel.readInt());
         // "5" sorts after "12": the scan stops at once, on field 5.
@@ -49,14 +49,14 @@ public class VersionedParcelTest {
     @Test
     public void nestedReaderRange() {
         Parcel parcel = written();
-        b_2 reader = new b_2(parcel);
-        b_2 whole = reader.a();
+        VersionedParcelParcel reader = new VersionedParcelParcel(parcel);
+        VersionedParcelParcel whole = reader.a();
         assertEquals(0, whole.f);
         assertEquals(32, whole.g);
         assertEquals("  ", whole.h);
         assertEquals("    ", whole.a().h);
         reader.e(1);
-        b_2 field = reader.a();
+        VersionedParcelParcel field = reader.a();
         assertEquals(8, field.f);
         assertEquals(12, field.g);
     }
